@@ -126,7 +126,7 @@ public class Pprincipal extends AppCompatActivity {
     static String[] StBTop1 = new String[32], StBBot1 = new String[32], StBTop2 = new String[32], StBBot2 = new String[32];
     int ncan1, ncan2;
     static double AreaTopViga, AreaBotViga, Dbarramin;
-    static String AceroSeleccion1, AceroSeleccion2;
+    static String AceroSeleccion1 = "", AceroSeleccion2 = "";
     static double wViga, AnchoColaborante;
     static double EI, GA, Pmuerto;
     boolean error_flag;
@@ -777,7 +777,7 @@ public class Pprincipal extends AppCompatActivity {
             V[w] = V[w] + FixEndCij;
             M[w] = M[w] - FixEndVij + FixEndCij * XSi;
 
-            if (XSi > a) {
+            if (XSi > aL) {
                 V[w] -= P;
                 M[w] -= (XSi - aL) * P;
             }

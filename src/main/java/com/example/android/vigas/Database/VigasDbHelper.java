@@ -100,6 +100,39 @@ public class VigasDbHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_COLUMNA_TABLE);
         db.execSQL(SQL_CREATE_NORMA_TABLE);
         db.execSQL(SQL_CREATE_CDC_TABLE);
+
+        // Sample rows in the units the design reads: lengths in m, E and resistencia in T/m²
+        // (refuerzo divides resistencia by 10 to reach kg/cm²). b = 0 is a rectangle and t = 0 a
+        // section without flange.
+        String[] seccion = {VigasContract.VigasEntry.COLUMN_B, VigasContract.VigasEntry.COLUMN_H,
+                VigasContract.VigasEntry.COLUMN_BW, VigasContract.VigasEntry.COLUMN_T};
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_SECCION, "Viga 25x50", seccion, 0, 0.50, 0.25, 0);
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_SECCION, "Aligerado h=20", seccion, 0.40, 0.20, 0.10, 0.05);
+
+        // E = 15000·√f'c kg/cm², times 10 for T/m²
+        String[] material = {VigasContract.VigasEntry.COLUMN_E, VigasContract.VigasEntry.COLUMN_RESISTENCIA};
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_CONCRETO, "f'c 210", material, 15000 * Math.sqrt(210) * 10, 2100);
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_CONCRETO, "f'c 280", material, 15000 * Math.sqrt(280) * 10, 2800);
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_ACERO, "fy 4200", material, 2.0e7, 42000);
+
+        String[] columna = {VigasContract.VigasEntry.COLUMN_BW, VigasContract.VigasEntry.COLUMN_H};
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_COLUMNAS, "C30x30", columna, 0.30, 0.30);
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_COLUMNAS, "C25x40", columna, 0.25, 0.40);
+
+        insertSample(db, VigasContract.VigasEntry.TABLE_NAME_NORMA, "Ninguna/None",
+                new String[]{VigasContract.VigasEntry.COLUMN_WNORMA}, 0);
+    }
+
+    /**
+     * Inserts one row with the given label and the values of the named columns, in order.
+     */
+    private static void insertSample(SQLiteDatabase db, String table, String label, String[] columns, double... values) {
+        ContentValues row = new ContentValues();
+        row.put(VigasContract.VigasEntry.COLUMN_LABEL, label);
+        for (int i = 0; i < columns.length; i++) {
+            row.put(columns[i], values[i]);
+        }
+        db.insert(table, null, row);
     }
 
     @Override
