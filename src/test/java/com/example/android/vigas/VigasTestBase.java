@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,6 +82,8 @@ public abstract class VigasTestBase {
         AceroSeleccion.iButton = 0;
         Resultados.FilePathResultados = null;
         ShadowToast.reset();
+        // A device's shared storage is mounted; Robolectric's starts unmounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     static void idle() {
@@ -194,6 +198,9 @@ public abstract class VigasTestBase {
         main.pause().resume();
     }
 
+    /** The editor that openEditor opened, to take it through the lifecycle. */
+    static ActivityController<Pprincipal> editorController;
+
     /** Fills the launcher's fields and opens the editor; the combination 1.4D+1.7L is chosen first. */
     static Pprincipal openEditor(String tramos, boolean viga, String seccion, String pesoLosa, String ancho) {
         ActivityController<MainActivity> main = launcher();
@@ -205,7 +212,8 @@ public abstract class VigasTestBase {
         type(start, R.id.EditPesoLosa, pesoLosa);
         type(start, R.id.EditAncho, ancho);
         click(start, R.id.Button_Editor);
-        return next(start, Pprincipal.class).get();
+        editorController = next(start, Pprincipal.class);
+        return editorController.get();
     }
 
     static DrawingView drawing(Pprincipal editor) {
