@@ -1,5 +1,6 @@
 package com.example.android.vigas;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -76,15 +77,18 @@ public class MainActivity extends AppCompatActivity {
      */
     private Spinner labelSpinner(int id, Uri uri) {
         Spinner spinner = (Spinner) findViewById(id);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, labels(uri));
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, labels(getContentResolver(), uri));
         adapter.setDropDownViewResource(R.layout.spinner_item_droplist);
         spinner.setAdapter(adapter);
         return spinner;
     }
 
-    private ArrayList<String> labels(Uri uri) {
+    /**
+     * The labels of a table, in label ASC order.
+     */
+    static ArrayList<String> labels(ContentResolver resolver, Uri uri) {
         ArrayList<String> labels = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(uri, new String[]{VigasEntry.COLUMN_LABEL}, null, null,
+        Cursor cursor = resolver.query(uri, new String[]{VigasEntry.COLUMN_LABEL}, null, null,
                 VigasEntry.COLUMN_LABEL + " ASC");
         try {
             while (cursor.moveToNext()) {
@@ -100,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The code load chosen in CargaNorma, which has already set Pprincipal.wNorma.
-        ArrayList<String> normas = labels(VigasEntry.CONTENT_URI_NORMA);
+        ArrayList<String> normas = labels(getContentResolver(), VigasEntry.CONTENT_URI_NORMA);
         if (inorma >= 0 && inorma < normas.size()) {
             Pprincipal.STNorma = normas.get(inorma);
         }
@@ -108,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         // The combination at position icombi of CombdCarga's list, where labels that differ only
         // in case count once.
         ArrayList<String> combinaciones = new ArrayList<>();
-        for (String label : labels(VigasEntry.CONTENT_URI_CDC)) {
+        for (String label : labels(getContentResolver(), VigasEntry.CONTENT_URI_CDC)) {
             if (combinaciones.isEmpty() || label.compareToIgnoreCase(combinaciones.get(combinaciones.size() - 1)) != 0) {
                 combinaciones.add(label);
             }

@@ -1,6 +1,5 @@
 package com.example.android.vigas;
 
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -94,15 +93,7 @@ public class apoyos extends AppCompatActivity {
     private Spinner columnSpinner(int id, String actual) {
         ArrayList<String> labels = new ArrayList<>();
         labels.add("none");
-        Cursor cursor = getContentResolver().query(VigasEntry.CONTENT_URI_COLUMNAS, new String[]{VigasEntry.COLUMN_LABEL},
-                null, null, VigasEntry.COLUMN_LABEL + " ASC");
-        try {
-            while (cursor.moveToNext()) {
-                labels.add(cursor.getString(0));
-            }
-        } finally {
-            cursor.close();
-        }
+        labels.addAll(MainActivity.labels(getContentResolver(), VigasEntry.CONTENT_URI_COLUMNAS));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, labels);
         adapter.setDropDownViewResource(R.layout.spinner_item_droplist);
         Spinner spinner = (Spinner) findViewById(id);
