@@ -51,12 +51,7 @@ public class ApoyosTest extends VigasTestBase {
 
     @Test
     public void aColumnSupportCarriesItsColumnIntoTheAnalysis() {
-        Pprincipal editor = openEditor("1", true, "Viga 25x50", "0", "1");
-        fixedSupports(editor);
-        spanLength(editor, 1, "6");
-        distributedLoad(editor, 1, "1", false);
-        click(editor, R.id.Resultados_Button);
-        next(editor, Resultados.class);
+        Pprincipal editor = calculatedSingleSpan();
         assertEquals(0, Pprincipal.Mpdibujomin[1][0], 1e-9);
 
         apoyos screen = supportScreen(editor);

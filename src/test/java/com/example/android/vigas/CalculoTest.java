@@ -13,13 +13,7 @@ public class CalculoTest extends VigasTestBase {
 
     @Test
     public void singleSpanUnderDeadLoadGivesTheSimplySupportedMomentAndShears() {
-        Pprincipal editor = openEditor("1", true, "Viga 25x50", "0", "1");
-        fixedSupports(editor);
-        spanLength(editor, 1, "6");
-        distributedLoad(editor, 1, "1", false);
-        click(editor, R.id.Resultados_Button);
-
-        next(editor, Resultados.class);
+        calculatedSingleSpan();
         // Self weight of the 25x50 section: 0.25·0.5·2.4 T/m
         assertEquals(0.3, Pprincipal.Pmuerto, 1e-9);
         double w = 1.4 * (1 + Pprincipal.Pmuerto);

@@ -94,7 +94,6 @@ public abstract class VigasTestBase {
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
-            SystemClock.sleep(5);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -249,6 +248,20 @@ public abstract class VigasTestBase {
         for (int node = 1; node <= Pprincipal.nv + 1; node++) {
             tapNode(editor, node);
         }
+    }
+
+    /**
+     * The single 6 m span on fixed supports under 1 T/m of dead load, calculated: its editor, with
+     * the results screen started.
+     */
+    static Pprincipal calculatedSingleSpan() {
+        Pprincipal editor = openEditor("1", true, "Viga 25x50", "0", "1");
+        fixedSupports(editor);
+        spanLength(editor, 1, "6");
+        distributedLoad(editor, 1, "1", false);
+        click(editor, R.id.Resultados_Button);
+        next(editor, Resultados.class);
+        return editor;
     }
 
     static void spanLength(Pprincipal editor, int span, String length) {
