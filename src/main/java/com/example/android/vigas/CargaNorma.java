@@ -125,7 +125,7 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
                     Toast.makeText(CargaNorma.this, getResources().getString(R.string.SECarga), Toast.LENGTH_SHORT).show();
                 } else {
                     // The row labelled "Ninguna/None" cannot be deleted from here.
-                    if (EditLabel.getText().toString().equals("Ninguna/None")) {
+                    if (EditLabel.getText().toString().trim().equals("Ninguna/None")) {
                         Toast.makeText(CargaNorma.this, getResources().getString(R.string.ElCarga), Toast.LENGTH_SHORT).show();
                     } else {
                         deleteWNorma();

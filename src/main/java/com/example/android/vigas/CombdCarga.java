@@ -173,7 +173,7 @@ public class CombdCarga extends AppCompatActivity implements LoaderManager.Loade
                 getLoaderManager().destroyLoader(BC_ITEM_LOADER);
                 if (EditLabel.getText().length() != 0) {
                     // This combination is always refused for deletion.
-                    if (EditLabel.getText().toString().equals("Ninguna/None")) {
+                    if (EditLabel.getText().toString().trim().equals("Ninguna/None")) {
                         Toast.makeText(CombdCarga.this, getResources().getString(R.string.ElCombi), Toast.LENGTH_SHORT).show();
                     } else {
                         deleteCDC();
@@ -443,8 +443,9 @@ public class CombdCarga extends AppCompatActivity implements LoaderManager.Loade
                     do {
 
                         NewLabel = cursor.getString(cursor.getColumnIndex("label"));
-                        // Names that differ only in letter case count as the same combination.
-                        if (NewLabel.compareToIgnoreCase(OldLabel) != 0) {
+                        // Names that differ only in letter case are different combinations, as the
+                        // queries by label match case exactly.
+                        if (!NewLabel.equals(OldLabel)) {
                             mc.addRow(new Object[] {cursor.getString(0), cursor.getString(1) });
                             OldLabel = cursor.getString(cursor.getColumnIndex("label"));
                         }
@@ -464,8 +465,8 @@ public class CombdCarga extends AppCompatActivity implements LoaderManager.Loade
                     do {
                         ListComb.add(cursor.getString(cursor.getColumnIndex("labelcdc")));
                     } while (cursor.moveToNext());
-                    CDComb.notifyDataSetChanged();
                 }
+                CDComb.notifyDataSetChanged();
 
                 break;
 

@@ -17,15 +17,15 @@ import androidx.core.content.ContextCompat;
 public class DrawingView extends View {
 
 	/**
-	 * Indices run 1..nv+1, so nv may not exceed 30. These fields are static and shared by every
-	 * instance.
+	 * Indices run 1..nv+1, so nv may not exceed 29. The static fields are shared by every
+	 * instance, so the forces placed and their count per span outlive a recreated view.
 	 */
 	static float[] coordapoyos= new float[31];
 	static int[][] fuerzapuntualdibujada= new int [30][5];
 	public static int hc;
 	public static int bc;
 	int[] apoyodibujado= new int [31];
-	int[] itramo= new int [30];
+	static int[] itramo= new int [30];
 	public static int fuerzarepetida;
 	public static int ifrep;
 

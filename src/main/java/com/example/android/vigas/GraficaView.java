@@ -556,6 +556,7 @@ public class GraficaView extends View {
                                 mPaint.setStrokeWidth(pad10);
                                 canvas.drawText(Double.toString(Math.floor(Pprincipal.LongBot[i][0] * 10) / 10.), (float)(bc*L0a + (Pprincipal.Sacum[i] + Pprincipal.LongBot[i][0]/2) * xc - mPaint.measureText(Double.toString(Math.floor(Pprincipal.LongBot[i][0] * 10) / 10.))/2), hc/2 + hc/10 + pad10*23, mPaint);
                                 canvas.drawLine((float)(bc*L0a + Pprincipal.Sacum[i]*xc), hc/2 + hc/10 + pad10*25, (float)(bc*L0a + (Pprincipal.LongBot[i][0] + Pprincipal.Sacum[i])*xc), hc/2 + hc/10 + pad10*25, mPaint);
+                                mPaint.setStrokeWidth(pad10/mScaleFactor);
                                 canvas.drawLine((float)(bc*L0a + Pprincipal.Sacum[i]*xc), hc/2 + hc/10 + pad10*25 - pad10, (float)(bc*L0a + Pprincipal.Sacum[i]*xc), hc/2 + hc/10 + pad10*25 + pad10, mPaint);
                                 canvas.drawLine((float)(bc*L0a + (Pprincipal.LongBot[i][0] + Pprincipal.Sacum[i])*xc), hc/2 + hc/10 + pad10*25 - pad10, (float)(bc*L0a + (Pprincipal.LongBot[i][0] + Pprincipal.Sacum[i])*xc), hc/2 + hc/10 + pad10*25 + pad10, mPaint);
 
@@ -625,8 +626,8 @@ public class GraficaView extends View {
                     mPaint.setTextSize(ts20);
                     mPaint.setColor(Color.rgb(0, 102, 204));
                     mPaint.setStyle(Paint.Style.FILL);
-                    canvas.drawText(Pprincipal.StBTop1[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop1[Pprincipal.nv])/2, hc/2 - hc/10 - ts20, mPaint);
-                    canvas.drawText(Pprincipal.StBTop2[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop2[Pprincipal.nv])/2, hc/2 - hc/10 - ts20*2, mPaint);
+                    canvas.drawText(Pprincipal.StBTop1[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop1[Pprincipal.nv + 1])/2, hc/2 - hc/10 - ts20, mPaint);
+                    canvas.drawText(Pprincipal.StBTop2[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop2[Pprincipal.nv + 1])/2, hc/2 - hc/10 - ts20*2, mPaint);
                     mPaint.setColor(Color.rgb(0, 51, 102));
 
                 }
@@ -723,8 +724,8 @@ public class GraficaView extends View {
 
                     mPaint.setColor(Color.rgb(0, 102, 204));
                     mPaint.setStyle(Paint.Style.FILL);
-                    canvas.drawText(Pprincipal.StBTop1[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop1[Pprincipal.nv])/2, hc/2 - hc/10 - ts20, mPaint);
-                    canvas.drawText(Pprincipal.StBTop2[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop2[Pprincipal.nv])/2, hc/2 - hc/10 - ts20*2, mPaint);
+                    canvas.drawText(Pprincipal.StBTop1[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop1[Pprincipal.nv + 1])/2, hc/2 - hc/10 - ts20, mPaint);
+                    canvas.drawText(Pprincipal.StBTop2[Pprincipal.nv + 1], (float)(bc*L0a + (Pprincipal.Sacum[Pprincipal.nv] + Pprincipal.Xpdibujo[Pprincipal.nv][10])*xc) - mPaint.measureText(Pprincipal.StBTop2[Pprincipal.nv + 1])/2, hc/2 - hc/10 - ts20*2, mPaint);
 
                 }
 

@@ -109,11 +109,10 @@ public class MainActivity extends AppCompatActivity {
             Pprincipal.STNorma = normas.get(inorma);
         }
 
-        // The combination at position icombi of CombdCarga's list, where labels that differ only
-        // in case count once.
+        // The combination at position icombi of CombdCarga's list, where each label counts once.
         ArrayList<String> combinaciones = new ArrayList<>();
         for (String label : labels(getContentResolver(), VigasEntry.CONTENT_URI_CDC)) {
-            if (combinaciones.isEmpty() || label.compareToIgnoreCase(combinaciones.get(combinaciones.size() - 1)) != 0) {
+            if (combinaciones.isEmpty() || !label.equals(combinaciones.get(combinaciones.size() - 1))) {
                 combinaciones.add(label);
             }
         }

@@ -81,9 +81,9 @@ public class MomentoSismo extends AppCompatActivity {
 
 
                 if(EditM1.getText().length() != 0) {
-                    // "-." is what a user can type on the way to a negative number; it cannot be
-                    // parsed, so it is stored as 0.
-                    if (EditM1.getText().toString().equals("-."))
+                    // "-" and "-." are what a user can type on the way to a negative number; they
+                    // cannot be parsed, so they are stored as 0.
+                    if (EditM1.getText().toString().equals("-.") || EditM1.getText().toString().equals("-"))
                         Pprincipal.Ms1[posicion]=0;
                     else
                     {
@@ -104,7 +104,7 @@ public class MomentoSismo extends AppCompatActivity {
                 }
 
                 if(EditM2.getText().length() != 0) {
-                    if (EditM2.getText().toString().equals("-."))
+                    if (EditM2.getText().toString().equals("-.") || EditM2.getText().toString().equals("-"))
                         Pprincipal.Ms2[posicion]=0;
                     else
                     {
@@ -154,7 +154,11 @@ public class MomentoSismo extends AppCompatActivity {
         super.onStart();
         // The list is rebuilt on each start so that it follows the current value of Pprincipal.nv.
         createList();
+        Nudos.notifyDataSetChanged();
         posicion=1;
+        // Bar 1 is selected again, so the fields show its moments, as a tap on its row does.
+        ListView nudosList = (ListView) findViewById(R.id.list_nudos);
+        nudosList.getOnItemClickListener().onItemClick(nudosList, null, 0, 0);
     }
 
 }

@@ -566,7 +566,7 @@ public class Pprincipal extends AppCompatActivity {
 
         Log.v("FunRigCol", Double.toString(EI) + " " + Double.toString(GA) + " " + Double.toString(Lambda));
         // With GA = 0 this is 4EI/H. For example, EI = 1000 and H = 3 give 1333.3.
-        Kcol = (4 + K38) * (K38 + 1) * EI / Lambda;
+        Kcol = (4 + K38) / (K38 + 1) * EI / Lambda;
         RigColumna[1] = Kcol;
     }
 
@@ -1076,6 +1076,7 @@ public class Pprincipal extends AppCompatActivity {
         parametrodisenoflexion1 = true;
         parametrodisenoflexion2 = true;
         error_flag = false; // Flag that there is an error
+        errorflag = false; // Set by paso1 on a negative pivot
         // RValid scores the restraint of all nodes: "Col" and "F" add 1, "E" adds 2, "R" subtracts
         // 1 and other codes add 0. A total below 2 blocks the run. For example, "F" at both ends
         // gives 2, while "F", "R", "F" gives 1.
@@ -1164,6 +1165,10 @@ public class Pprincipal extends AppCompatActivity {
                 Rigideces();
                 fuerzas();
                 paso1();
+                // An unstable structure stops the run here; paso1 has shown the message.
+                if (errorflag) {
+                    return;
+                }
                 paso2();
                 paso3();
                 diagrama();

@@ -69,6 +69,18 @@ public class ApoyosTest extends VigasTestBase {
         click(editor, R.id.Resultados_Button);
         next(editor, Resultados.class);
         // The column restrains the end, which now takes a negative moment.
-        assertTrue(Pprincipal.Mpdibujomin[1][0] < -0.1);
+        double below = Pprincipal.Mpdibujomin[1][0];
+        assertTrue(below < -0.1);
+
+        // The same column above, where its shear deformation is not counted, restrains more.
+        screen = supportScreen(editor);
+        select(screen, R.id.Spin_ColInf, "none");
+        select(screen, R.id.Spin_ColSup, "C30x30");
+        type(screen, R.id.Edit_HSup, "3");
+        accept(screen);
+        tapNode(editor, 1);
+        click(editor, R.id.Resultados_Button);
+        next(editor, Resultados.class);
+        assertTrue(Pprincipal.Mpdibujomin[1][0] < below);
     }
 }

@@ -2,6 +2,7 @@ package com.example.android.vigas;
 
 import static org.junit.Assert.*;
 
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,16 +29,19 @@ public class CombdCargaTest extends VigasTestBase {
     @Test
     public void namesAreListedOnceWithTheirCasesWhichAreLoadedUpdatedAndDeleted() {
         CombdCarga screen = Robolectric.buildActivity(CombdCarga.class).setup().get();
-        save(screen, "NTE", "1.4", "1.7", "0");
-        save(screen, "NTE", "1.25", "1.25", "1");
-        save(screen, "nte", "0.9", "0", "1");
+        save(screen, "VIGA", "1.4", "1.7", "0");
+        save(screen, "VIGA", "1.25", "1.25", "1");
+        save(screen, "Viga", "0.9", "0", "1");
         save(screen, "ACI", "1.2", "1.6", "0");
         // The same case again is updated, not added.
         save(screen, "ACI", "1.2", "1.6", "0");
         assertEquals("Updated Successfully", lastToast());
-        waitFor(() -> rows(screen, R.id.list_cdc) == 2);
+        // Beside the three defaults; "Viga" is a name of its own.
+        waitFor(() -> rows(screen, R.id.list_cdc) == 6);
+        ListView names = (ListView) screen.findViewById(R.id.list_cdc);
+        assertEquals(5, row(names, "Viga"));
 
-        tapRow(screen, R.id.list_cdc, 1);
+        tapRow(screen, R.id.list_cdc, 4);
         waitFor(() -> rows(screen, R.id.list_bcdatos) == 2);
         ListView cases = (ListView) screen.findViewById(R.id.list_bcdatos);
         assertEquals("1.4D+1.7L+0.0E", cases.getAdapter().getItem(0));
@@ -45,24 +49,41 @@ public class CombdCargaTest extends VigasTestBase {
 
         tapRow(screen, R.id.list_bcdatos, 1);
         waitFor(() -> text(screen, R.id.EditMuerta).equals("1.25"));
-        assertEquals("NTE", text(screen, R.id.Edit_CDCLabel));
+        assertEquals("VIGA", text(screen, R.id.Edit_CDCLabel));
         assertEquals("1.0", text(screen, R.id.EditSismo));
 
         click(screen, R.id.deletecdc);
         assertEquals(screen.getString(R.string.EcCombi), lastToast());
         assertEquals("", text(screen, R.id.EditMuerta));
-        tapRow(screen, R.id.list_cdc, 1);
+        tapRow(screen, R.id.list_cdc, 4);
         waitFor(() -> rows(screen, R.id.list_bcdatos) == 1);
 
-        tapRow(screen, R.id.list_cdc, 1);
+        // Deleting the last case of the combination empties the list of its cases, and the list
+        // is told so.
+        tapRow(screen, R.id.list_bcdatos, 0);
+        waitFor(() -> text(screen, R.id.EditMuerta).equals("1.4"));
+        boolean[] told = {false};
+        cases.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = rows(screen, R.id.list_bcdatos) == 0;
+            }
+        });
+        click(screen, R.id.deletecdc);
+        waitFor(() -> told[0]);
+
+        tapRow(screen, R.id.list_cdc, 4);
+        waitFor(() -> rows(screen, R.id.list_bcdatos) == 1);
+        assertEquals("0.9D+0.0L+1.0E", cases.getAdapter().getItem(0));
+        tapRow(screen, R.id.list_cdc, 4);
         assertTrue(screen.isFinishing());
-        assertEquals(1, MainActivity.icombi);
+        assertEquals(4, MainActivity.icombi);
     }
 
     @Test
     public void emptyFieldsAndTheNoneCombinationAreRefused() {
         CombdCarga screen = Robolectric.buildActivity(CombdCarga.class).setup().get();
-        save(screen, "NTE", "1.4", "", "0");
+        save(screen, "VIGA", "1.4", "", "0");
         assertEquals(screen.getString(R.string.ItCombi), lastToast());
         click(screen, R.id.addcdc);
         assertEquals(screen.getString(R.string.ItCombi), lastToast());
@@ -73,6 +94,6 @@ public class CombdCargaTest extends VigasTestBase {
         save(screen, "Ninguna/None", "1", "1", "1");
         click(screen, R.id.deletecdc);
         assertEquals(screen.getString(R.string.ElCombi), lastToast());
-        waitFor(() -> rows(screen, R.id.list_cdc) == 1);
+        waitFor(() -> rows(screen, R.id.list_cdc) == 3);
     }
 }

@@ -97,7 +97,9 @@ public class DataTest extends VigasTestBase {
         assertEquals(2, count(VigasEntry.CONTENT_URI_SECCION, null));
         assertEquals(2, count(VigasEntry.CONTENT_URI_COLUMNAS, null));
         assertEquals(1, count(VigasEntry.CONTENT_URI_NORMA, "label=? AND wnorma=0", "Ninguna/None"));
-        assertEquals(0, count(VigasEntry.CONTENT_URI_CDC, null));
+        // The default combinations are there from the start, as after an upgrade.
+        assertEquals(8, count(VigasEntry.CONTENT_URI_CDC, null));
+        assertEquals(1, count(VigasEntry.CONTENT_URI_CDC, "label=? AND labelcdc=?", "NTE E-060", "1.4D+1.7L+0.0E"));
         try (Cursor cursor = resolver().query(VigasEntry.CONTENT_URI_CONCRETO, null, "label=?", new String[]{"f'c 210"}, null)) {
             cursor.moveToFirst();
             assertEquals(2100, cursor.getDouble(cursor.getColumnIndex(VigasEntry.COLUMN_RESISTENCIA)), 0);

@@ -65,9 +65,13 @@ public class EditorTest extends VigasTestBase {
         spanLength(editor, 1, "6");
         pointLoad(editor, 1, "2", "7");
         assertEquals(0, Pprincipal.FuPuntual[1][1], 0);
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 3; i++) {
             pointLoad(editor, 1, "2", Integer.toString(i));
         }
+        // A recreated editor, as on a rotation, keeps counting the forces already placed.
+        editor = editorController.recreate().get();
+        pointLoad(editor, 1, "2", "4");
+        assertEquals(1, Pprincipal.DistanciaPuntual[1][1], 0);
         assertEquals(4, Pprincipal.DistanciaPuntual[1][4], 0);
         pointLoad(editor, 1, "2", "5");
         assertEquals(editor.getString(R.string.pafp), lastToast());

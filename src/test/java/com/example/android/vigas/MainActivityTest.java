@@ -48,10 +48,18 @@ public class MainActivityTest extends VigasTestBase {
         assertEquals("ACI", Pprincipal.STCombi);
         assertEquals(2, Pprincipal.numcombi);
         assertArrayEquals(new double[]{1.2, 1.6, 0, 0.9, 0, 1}, Pprincipal.Combi, 0);
+
+        // A name that differs from the one before it only in case is a combination of its own.
+        chooseCombination(main, "VIGA", "1.4", "1.7", "0");
+        chooseCombination(main, "Viga", "1", "1", "0");
+        assertEquals("Viga", Pprincipal.STCombi);
+        assertArrayEquals(new double[]{1, 1, 0}, Pprincipal.Combi, 0);
     }
 
     @Test
     public void anEmptyFieldOrNoSavedCombinationShowsAMessageAndStays() {
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(com.example.android.vigas.Database.VigasContract.VigasEntry.CONTENT_URI_CDC, null, null);
         ActivityController<MainActivity> main = launcher();
         MainActivity start = main.get();
         type(start, R.id.EditTramos, "2");

@@ -2,8 +2,11 @@ package com.example.android.vigas;
 
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 7: the seismic end moments of each span.
@@ -34,5 +37,31 @@ public class MomentoSismoTest extends VigasTestBase {
         type(screen, R.id.M1, "-.");
         click(screen, R.id.Nudos_Aceptar);
         assertEquals(0, Pprincipal.Ms1[2], 0);
+    }
+
+    @Test
+    public void aLoneMinusIsZeroAndAReturnShowsTheBarsAgainFromBarOne() {
+        Pprincipal.nv = 3;
+        ActivityController<MomentoSismo> controller = Robolectric.buildActivity(MomentoSismo.class).setup();
+        MomentoSismo screen = controller.get();
+        tapRow(screen, R.id.list_nudos, 0);
+        type(screen, R.id.M1, "4");
+        click(screen, R.id.Nudos_Aceptar);
+        tapRow(screen, R.id.list_nudos, 2);
+        type(screen, R.id.M1, "-");
+        type(screen, R.id.M2, "-");
+        click(screen, R.id.Nudos_Aceptar);
+        assertEquals(0, Pprincipal.Ms1[3], 0);
+        assertEquals(0, Pprincipal.Ms2[3], 0);
+
+        // Left with bar 3 being typed; the number of bars changes before the return.
+        type(screen, R.id.M1, "7");
+        controller.pause().stop();
+        Pprincipal.nv = 2;
+        controller.restart().start().resume();
+        assertEquals(2, ((ListView) screen.findViewById(R.id.list_nudos)).getCount());
+        assertEquals("4.0", text(screen, R.id.M1));
+        click(screen, R.id.Nudos_Aceptar);
+        assertEquals(4, Pprincipal.Ms1[1], 0);
     }
 }

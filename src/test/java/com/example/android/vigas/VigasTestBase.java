@@ -75,6 +75,7 @@ public abstract class VigasTestBase {
         for (int[] span : DrawingView.fuerzapuntualdibujada) {
             Arrays.fill(span, 0);
         }
+        Arrays.fill(DrawingView.itramo, 0);
         MainActivity.inorma = 0;
         MainActivity.icombi = 0;
         AceroSeleccion.iAc1 = 0;
@@ -191,10 +192,23 @@ public abstract class VigasTestBase {
         type(cdc, R.id.EditViva, viva);
         type(cdc, R.id.EditSismo, sismo);
         click(cdc, R.id.addcdc);
-        tapRow(cdc, R.id.list_cdc, 0);
-        tapRow(cdc, R.id.list_cdc, 0);
+        ListView names = (ListView) cdc.findViewById(R.id.list_cdc);
+        waitFor(() -> row(names, label) >= 0);
+        tapRow(cdc, R.id.list_cdc, row(names, label));
+        tapRow(cdc, R.id.list_cdc, row(names, label));
         assertEquals(true, cdc.isFinishing());
         main.pause().resume();
+    }
+
+    /** The position of the label in CombdCarga's list of names, or -1. */
+    static int row(ListView names, String label) {
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            android.database.Cursor name = (android.database.Cursor) names.getAdapter().getItem(i);
+            if (label.equals(name.getString(name.getColumnIndex("label")))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The editor that openEditor opened, to take it through the lifecycle. */

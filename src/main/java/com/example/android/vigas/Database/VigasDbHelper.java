@@ -92,14 +92,15 @@ public class VigasDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // No table refers to another, so this order carries no meaning. combdc starts empty here,
-        // because its default rows are written only by onUpgrade.
+        // No table refers to another, so this order carries no meaning. combdc gets its default
+        // rows from onUpgrade, which rebuilds it, so a new install starts with them too.
         db.execSQL(SQL_CREATE_ACERO_TABLE);
         db.execSQL(SQL_CREATE_CONCRETO_TABLE);
         db.execSQL(SQL_CREATE_SECCION_TABLE);
         db.execSQL(SQL_CREATE_COLUMNA_TABLE);
         db.execSQL(SQL_CREATE_NORMA_TABLE);
         db.execSQL(SQL_CREATE_CDC_TABLE);
+        onUpgrade(db, 0, DATABASE_VERSION);
 
         // Sample rows in the units the design reads: lengths in m, E and resistencia in T/m²
         // (refuerzo divides resistencia by 10 to reach kg/cm²). b = 0 is a rectangle and t = 0 a
