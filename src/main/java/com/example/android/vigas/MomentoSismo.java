@@ -154,9 +154,9 @@ public class MomentoSismo extends AppCompatActivity {
         super.onStart();
         // The list is rebuilt on each start so that it follows the current value of Pprincipal.nv.
         createList();
-        Nudos.notifyDataSetChanged();
         posicion=1;
-        // Bar 1 is selected again, so the fields show its moments, as a tap on its row does.
+        // Bar 1 is selected again, so the fields show its moments, as a tap on its row does; the
+        // tap also tells the list of the rebuilt rows.
         ListView nudosList = (ListView) findViewById(R.id.list_nudos);
         nudosList.getOnItemClickListener().onItemClick(nudosList, null, 0, 0);
     }
