@@ -42,16 +42,16 @@ public class AceroSeleccion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acero_seleccion);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        final Spinner SAc1 = (Spinner) findViewById(R.id.Spin_Acero1);
-        Button BAc = (Button) findViewById(R.id.Button_Aceptar);
-        final Spinner SAc2 = (Spinner) findViewById(R.id.Spin_Acero4);
-        final Spinner SNc = (Spinner) findViewById(R.id.Spin_NCapas);
+        final Spinner SAc1 = findViewById(R.id.Spin_Acero1);
+        Button BAc = findViewById(R.id.Button_Aceptar);
+        final Spinner SAc2 = findViewById(R.id.Spin_Acero4);
+        final Spinner SNc = findViewById(R.id.Spin_NCapas);
 
-        final RelativeLayout RAc2 = (RelativeLayout) findViewById(R.id.Acero2_Layout);
-        final RelativeLayout RAc1 = (RelativeLayout) findViewById(R.id.Acero1_Layout);
+        final RelativeLayout RAc2 = findViewById(R.id.Acero2_Layout);
+        final RelativeLayout RAc1 = findViewById(R.id.Acero1_Layout);
 
-        final RadioButton RSi = (RadioButton) findViewById(R.id.SiButton);
-        final RadioButton RNo = (RadioButton) findViewById(R.id.NoButton);
+        final RadioButton RSi = findViewById(R.id.SiButton);
+        final RadioButton RNo = findViewById(R.id.NoButton);
 
 
         // Sets the spinners' enabled state from the radio button as laid out; onStart then
@@ -233,15 +233,15 @@ public class AceroSeleccion extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Spinner SAc1 = (Spinner) findViewById(R.id.Spin_Acero1);
-        Button BAc = (Button) findViewById(R.id.Button_Aceptar);
-        Spinner SAc2 = (Spinner) findViewById(R.id.Spin_Acero4);
-        Spinner SNc = (Spinner) findViewById(R.id.Spin_NCapas);
-        RelativeLayout RAc2 = (RelativeLayout) findViewById(R.id.Acero2_Layout);
-        RelativeLayout RAc1 = (RelativeLayout) findViewById(R.id.Acero1_Layout);
+        Spinner SAc1 = findViewById(R.id.Spin_Acero1);
+        Button BAc = findViewById(R.id.Button_Aceptar);
+        Spinner SAc2 = findViewById(R.id.Spin_Acero4);
+        Spinner SNc = findViewById(R.id.Spin_NCapas);
+        RelativeLayout RAc2 = findViewById(R.id.Acero2_Layout);
+        RelativeLayout RAc1 = findViewById(R.id.Acero1_Layout);
 
-        RadioButton RSi = (RadioButton) findViewById(R.id.SiButton);
-        RadioButton RNo = (RadioButton) findViewById(R.id.NoButton);
+        RadioButton RSi = findViewById(R.id.SiButton);
+        RadioButton RNo = findViewById(R.id.NoButton);
 
         // Repeated from onCreate so the count is restored every time the activity becomes visible
         // again.

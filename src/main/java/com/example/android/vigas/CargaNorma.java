@@ -58,11 +58,11 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
 
         // -1 matches no row, so the first tap on any row only loads it.
         selectedPosition = -1;
-        EditCNV = (EditText) findViewById(R.id.EditCNV);
-        EditLabel = (EditText) findViewById(R.id.EditLabel);
-        FloatingActionButton AddCNV = (FloatingActionButton) findViewById(R.id.addCNV);
-        FloatingActionButton DeleteCNV = (FloatingActionButton) findViewById(R.id.deleteCNV);
-        ListView mNA = (ListView) findViewById(R.id.list_CNV);
+        EditCNV = findViewById(R.id.EditCNV);
+        EditLabel = findViewById(R.id.EditLabel);
+        FloatingActionButton AddCNV = findViewById(R.id.addCNV);
+        FloatingActionButton DeleteCNV = findViewById(R.id.deleteCNV);
+        ListView mNA = findViewById(R.id.list_CNV);
         mCursorAdapter = new VigasCursorAdapter(this, null);
         mNA.setAdapter(mCursorAdapter);
 

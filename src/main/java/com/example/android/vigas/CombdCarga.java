@@ -82,16 +82,16 @@ public class CombdCarga extends AppCompatActivity implements LoaderManager.Loade
 
 
 
-        EditViva=(EditText)findViewById(R.id.EditViva);
-        EditMuerta=(EditText)findViewById(R.id.EditMuerta);
-        EditSismo=(EditText)findViewById(R.id.EditSismo);
-        EditLabel=(EditText)findViewById(R.id.Edit_CDCLabel);
-        Button anadirButton= (Button) findViewById(R.id.Boton_anadir);
-        FloatingActionButton addButton= (FloatingActionButton) findViewById(R.id.addcdc);
-        FloatingActionButton deleteButton=(FloatingActionButton)findViewById(R.id.deletecdc);
+        EditViva = findViewById(R.id.EditViva);
+        EditMuerta = findViewById(R.id.EditMuerta);
+        EditSismo = findViewById(R.id.EditSismo);
+        EditLabel = findViewById(R.id.Edit_CDCLabel);
+        Button anadirButton = findViewById(R.id.Boton_anadir);
+        FloatingActionButton addButton = findViewById(R.id.addcdc);
+        FloatingActionButton deleteButton = findViewById(R.id.deletecdc);
 
-        ListView bcDatosList=(ListView)findViewById(R.id.list_bcdatos);
-        ListView cdcList = (ListView) findViewById(R.id.list_cdc);
+        ListView bcDatosList = findViewById(R.id.list_bcdatos);
+        ListView cdcList = findViewById(R.id.list_cdc);
 
 
 

@@ -28,12 +28,12 @@ public class Fuerzas extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fuerzas);
 
-        FuerzaPuntual= (EditText)findViewById(R.id.fuerzapuntual);
-        Distancia= (EditText)findViewById(R.id.dist);
-        CargaDist= (EditText)findViewById(R.id.Cdist);
-        Viva =(RadioButton)findViewById(R.id.VivaButton);
-        Muerta =(RadioButton)findViewById(R.id.MuertaButton);
-        CNE020= (Spinner)findViewById(R.id.Spin_Cargas);
+        FuerzaPuntual = findViewById(R.id.fuerzapuntual);
+        Distancia = findViewById(R.id.dist);
+        CargaDist = findViewById(R.id.Cdist);
+        Viva = findViewById(R.id.VivaButton);
+        Muerta = findViewById(R.id.MuertaButton);
+        CNE020 = findViewById(R.id.Spin_Cargas);
 
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -41,30 +40,30 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        EditTramos = (EditText) findViewById(R.id.EditTramos);
-        EditPesoLosa = (EditText) findViewById(R.id.EditPesoLosa);
-        EditAncho = (EditText) findViewById(R.id.EditAncho);
-        VigaButton = (RadioButton) findViewById(R.id.VigaButton);
+        EditTramos = findViewById(R.id.EditTramos);
+        EditPesoLosa = findViewById(R.id.EditPesoLosa);
+        EditAncho = findViewById(R.id.EditAncho);
+        VigaButton = findViewById(R.id.VigaButton);
         SSeccion = labelSpinner(R.id.Spin_Seccion, VigasEntry.CONTENT_URI_SECCION);
         SConcreto = labelSpinner(R.id.Spin_Concreto, VigasEntry.CONTENT_URI_CONCRETO);
         SAcero = labelSpinner(R.id.Spin_Acero, VigasEntry.CONTENT_URI_ACERO);
         SEstribo = labelSpinner(R.id.Spin_Estribo, VigasEntry.CONTENT_URI_ACERO);
 
-        ((Button) findViewById(R.id.Button_Norma)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Button_Norma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, CargaNorma.class));
             }
         });
 
-        ((Button) findViewById(R.id.Button_Combi)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Button_Combi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, CombdCarga.class));
             }
         });
 
-        ((Button) findViewById(R.id.Button_Editor)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Button_Editor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 abrirEditor();
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
      * Fills the spinner with the labels of the table, in label ASC order.
      */
     private Spinner labelSpinner(int id, Uri uri) {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, labels(getContentResolver(), uri));
         adapter.setDropDownViewResource(R.layout.spinner_item_droplist);
         spinner.setAdapter(adapter);

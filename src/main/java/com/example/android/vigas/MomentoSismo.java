@@ -39,12 +39,12 @@ public class MomentoSismo extends AppCompatActivity {
         posicion=1;
         Nudos=new PrincipalAdapter(this,ListNudos,R.color.Button1);
 
-        ListView nudosList = (ListView) findViewById(R.id.list_nudos);
-        final EditText EditM1=(EditText)findViewById(R.id.M1);
-        final EditText EditM2=(EditText)findViewById(R.id.M2);
+        ListView nudosList = findViewById(R.id.list_nudos);
+        final EditText EditM1 = findViewById(R.id.M1);
+        final EditText EditM2 = findViewById(R.id.M2);
 
 
-        Button button= (Button) findViewById(R.id.Nudos_Aceptar);
+        Button button = findViewById(R.id.Nudos_Aceptar);
 
         nudosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View itemView,
@@ -157,7 +157,7 @@ public class MomentoSismo extends AppCompatActivity {
         posicion=1;
         // Bar 1 is selected again, so the fields show its moments, as a tap on its row does; the
         // tap also tells the list of the rebuilt rows.
-        ListView nudosList = (ListView) findViewById(R.id.list_nudos);
+        ListView nudosList = findViewById(R.id.list_nudos);
         nudosList.getOnItemClickListener().onItemClick(nudosList, null, 0, 0);
     }
 

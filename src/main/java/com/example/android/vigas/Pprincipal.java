@@ -156,17 +156,17 @@ public class Pprincipal extends AppCompatActivity {
 
         MetradoPesoMuerto();
 
-        final ImageButton BApoyos = (ImageButton) findViewById(R.id.apoyo);
-        final ImageButton Bpuntual = (ImageButton) findViewById(R.id.puntual);
-        final ImageButton Bdistribuida = (ImageButton) findViewById(R.id.distribuida);
-        final ImageButton BMover = (ImageButton) findViewById(R.id.Mover_Button);
-        final ImageButton BLongitud = (ImageButton) findViewById(R.id.Longitud_Button);
-        final ImageButton bresultados = (ImageButton) findViewById(R.id.Resultados_Button);
-        final ImageButton bmenu = (ImageButton) findViewById(R.id.menu_principal);
-        final ImageButton bacero = (ImageButton) findViewById(R.id.Acero_Button);
-        final ImageButton bsismo = (ImageButton) findViewById(R.id.Sismo_Button);
+        final ImageButton BApoyos = findViewById(R.id.apoyo);
+        final ImageButton Bpuntual = findViewById(R.id.puntual);
+        final ImageButton Bdistribuida = findViewById(R.id.distribuida);
+        final ImageButton BMover = findViewById(R.id.Mover_Button);
+        final ImageButton BLongitud = findViewById(R.id.Longitud_Button);
+        final ImageButton bresultados = findViewById(R.id.Resultados_Button);
+        final ImageButton bmenu = findViewById(R.id.menu_principal);
+        final ImageButton bacero = findViewById(R.id.Acero_Button);
+        final ImageButton bsismo = findViewById(R.id.Sismo_Button);
 
-        final DrawingView vista = (DrawingView) this.findViewById(R.id.ImageView_dibuja);
+        final DrawingView vista = findViewById(R.id.ImageView_dibuja);
 
         cambiarApoyo(BApoyos, Bpuntual, Bdistribuida, BLongitud, BMover);
 
@@ -282,8 +282,8 @@ public class Pprincipal extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Lee los datos de la herramienta seleccionada
                 if (iapoyosseleccionado == 2) {
-                    EditText fpuntual = (EditText) findViewById(R.id.fuerzapuntual);
-                    EditText dpuntual = (EditText) findViewById(R.id.dist);
+                    EditText fpuntual = findViewById(R.id.fuerzapuntual);
+                    EditText dpuntual = findViewById(R.id.dist);
                     if (fpuntual.getText().length() != 0) { // Hay alguna fuerza
                         // The "0" prefix lets an entry such as ".5" parse as 0.5.
                         Fdrawing = Double.parseDouble("0" + fpuntual.getText().toString());
@@ -299,8 +299,8 @@ public class Pprincipal extends AppCompatActivity {
                 }
 
                 if (iapoyosseleccionado == 3) {
-                    EditText Cdist = (EditText) findViewById(R.id.Cdist);
-                    RadioButton VivaButton = (RadioButton) findViewById(R.id.VivaButton);
+                    EditText Cdist = findViewById(R.id.Cdist);
+                    RadioButton VivaButton = findViewById(R.id.VivaButton);
                     if (Cdist.getText().length() != 0) { // Hay alguna carga
                         Wdrawing = Double.parseDouble("0" + Cdist.getText().toString());
                         if (VivaButton.isChecked()) {
@@ -315,7 +315,7 @@ public class Pprincipal extends AppCompatActivity {
                 }
 
                 if (iapoyosseleccionado == 5) {
-                    EditText Cdist = (EditText) findViewById(R.id.LongitudTramo);
+                    EditText Cdist = findViewById(R.id.LongitudTramo);
                     if (Cdist.getText().length() != 0) { // Hay alguna longitud
                         Ldrawing = Double.parseDouble("0" + Cdist.getText().toString());
                         parametroLong = 1;
@@ -2563,10 +2563,10 @@ public class Pprincipal extends AppCompatActivity {
         // Shows the input panel of the selected tool: 2 point load, 3 distributed load, 5 span
         // length. Tools 0, 1, 4 and 6 show only the buttons. The support icon follows iapoyos
         // 0..4.
-        LinearLayout FuerzaPuntual = (LinearLayout) findViewById(R.id.Linear_FuerzaPuntual);
-        LinearLayout CargaDist = (LinearLayout) findViewById(R.id.Linear_CargaDist);
-        LinearLayout Longitud = (LinearLayout) findViewById(R.id.Linear_Longitud);
-        LinearLayout Botones = (LinearLayout) findViewById(R.id.Linear_Botones);
+        LinearLayout FuerzaPuntual = findViewById(R.id.Linear_FuerzaPuntual);
+        LinearLayout CargaDist = findViewById(R.id.Linear_CargaDist);
+        LinearLayout Longitud = findViewById(R.id.Linear_Longitud);
+        LinearLayout Botones = findViewById(R.id.Linear_Botones);
 
         Longitud.setVisibility(View.VISIBLE);
         CargaDist.setVisibility(View.VISIBLE);
@@ -2792,12 +2792,12 @@ public class Pprincipal extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ImageButton BApoyos = (ImageButton) findViewById(R.id.apoyo);
-        ImageButton Bpuntual = (ImageButton) findViewById(R.id.puntual);
-        ImageButton Bdistribuida = (ImageButton) findViewById(R.id.distribuida);
-        ImageButton BLongitud = (ImageButton) findViewById(R.id.Longitud_Button);
-        ImageButton BMover = (ImageButton) findViewById(R.id.Mover_Button);
-        ((DrawingView) findViewById(R.id.ImageView_dibuja)).invalidate();
+        ImageButton BApoyos = findViewById(R.id.apoyo);
+        ImageButton Bpuntual = findViewById(R.id.puntual);
+        ImageButton Bdistribuida = findViewById(R.id.distribuida);
+        ImageButton BLongitud = findViewById(R.id.Longitud_Button);
+        ImageButton BMover = findViewById(R.id.Mover_Button);
+        findViewById(R.id.ImageView_dibuja).invalidate();
         // Recomputes the self weight when returning from other screens, so a changed section is
         // picked up.
         MetradoPesoMuerto();

@@ -41,7 +41,7 @@ public class PrincipalAdapter extends ArrayAdapter<String>{
 
         String currentWord = getItem(position);
 
-        TextView IDword= (TextView)listItemView.findViewById(R.id.list_Textview);
+        TextView IDword= listItemView.findViewById(R.id.list_Textview);
         IDword.setText(currentWord);
         IDword.setBackgroundColor(ContextCompat.getColor(getContext(),mColor));
 

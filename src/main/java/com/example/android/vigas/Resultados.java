@@ -51,13 +51,13 @@ public class Resultados extends AppCompatActivity {
 
         botonseleccionado = 3; //se selecciona la opción de acero de refuerzo
 
-        ImageButton momentos = (ImageButton) findViewById(R.id.Momentos_Button);
-        ImageButton cortantes = (ImageButton) findViewById(R.id.Cortante_Button);
-        ImageButton refuerzo = (ImageButton) findViewById(R.id.Refuerzo_Button);
-        ImageButton tablas = (ImageButton) findViewById(R.id.Tablas_Button);
-        ImageButton volver = (ImageButton) findViewById(R.id.Volver_Button);
+        ImageButton momentos = findViewById(R.id.Momentos_Button);
+        ImageButton cortantes = findViewById(R.id.Cortante_Button);
+        ImageButton refuerzo = findViewById(R.id.Refuerzo_Button);
+        ImageButton tablas = findViewById(R.id.Tablas_Button);
+        ImageButton volver = findViewById(R.id.Volver_Button);
 
-        final GraficaView GView = (GraficaView) findViewById(R.id.GraficaView);
+        final GraficaView GView = findViewById(R.id.GraficaView);
 
         // Sets the icons for the default selection before any tap.
         cambiarimagen(momentos,cortantes,refuerzo);

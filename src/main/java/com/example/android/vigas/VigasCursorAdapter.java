@@ -26,7 +26,7 @@ public class VigasCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView label = (TextView) view.findViewById(R.id.list_Textview);
+        TextView label = view.findViewById(R.id.list_Textview);
         label.setText(cursor.getString(cursor.getColumnIndexOrThrow(VigasEntry.COLUMN_LABEL)));
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -37,14 +36,14 @@ public class apoyos extends AppCompatActivity {
         setContentView(R.layout.activity_apoyos);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        final RadioGroup grupo = (RadioGroup) findViewById(R.id.Grupo_Apoyos);
-        final EditText ancho = (EditText) findViewById(R.id.Edit_AnchoApoyo);
-        final EditText asentamiento = (EditText) findViewById(R.id.Edit_Asentamiento);
-        final LinearLayout columnas = (LinearLayout) findViewById(R.id.Linear_Columnas);
+        final RadioGroup grupo = findViewById(R.id.Grupo_Apoyos);
+        final EditText ancho = findViewById(R.id.Edit_AnchoApoyo);
+        final EditText asentamiento = findViewById(R.id.Edit_Asentamiento);
+        final LinearLayout columnas = findViewById(R.id.Linear_Columnas);
         final Spinner colSup = columnSpinner(R.id.Spin_ColSup, Pprincipal.Sarr);
         final Spinner colInf = columnSpinner(R.id.Spin_ColInf, Pprincipal.Sabj);
-        final EditText hSup = (EditText) findViewById(R.id.Edit_HSup);
-        final EditText hInf = (EditText) findViewById(R.id.Edit_HInf);
+        final EditText hSup = findViewById(R.id.Edit_HSup);
+        final EditText hInf = findViewById(R.id.Edit_HInf);
 
         // The columns only apply to a column support.
         grupo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -60,7 +59,7 @@ public class apoyos extends AppCompatActivity {
         mostrar(hSup, Pprincipal.harr);
         mostrar(hInf, Pprincipal.habj);
 
-        ((Button) findViewById(R.id.Apoyos_Aceptar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Apoyos_Aceptar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < BOTONES.length; i++) {
@@ -96,7 +95,7 @@ public class apoyos extends AppCompatActivity {
         labels.addAll(MainActivity.labels(getContentResolver(), VigasEntry.CONTENT_URI_COLUMNAS));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, labels);
         adapter.setDropDownViewResource(R.layout.spinner_item_droplist);
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         spinner.setAdapter(adapter);
         spinner.setSelection(Math.max(labels.indexOf(actual), 0));
         return spinner;

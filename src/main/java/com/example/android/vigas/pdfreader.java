@@ -29,7 +29,7 @@ public class pdfreader extends AppCompatActivity {
             return;
         }
 
-        LinearLayout pages = (LinearLayout) findViewById(R.id.pdf_pages);
+        LinearLayout pages = findViewById(R.id.pdf_pages);
         try (ParcelFileDescriptor input = ParcelFileDescriptor.open(Resultados.FilePathResultados, ParcelFileDescriptor.MODE_READ_ONLY);
              PdfRenderer renderer = new PdfRenderer(input)) {
             for (int i = 0; i < renderer.getPageCount(); i++) {
