@@ -31,9 +31,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class CargaNorma extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final int NORMA_LOADER = 0;
-    /**
-     * The literal 1 passed to the loader manager below refers to this loader.
-     */
     private static final int NORMA_ITEM_LOADER = 1;
     private static final int NORMA_DUPLICATE_LOADER = 2;
 
@@ -85,8 +82,8 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
                     mCurrentNormaURI = ContentUris.withAppendedId(VigasContract.VigasEntry.CONTENT_URI_NORMA, l);
                     // initLoader with an existing id would reuse the old loader and its old URI,
                     // so it is destroyed first to query the newly tapped row.
-                    getLoaderManager().destroyLoader(1);
-                    getLoaderManager().initLoader(1, null, CargaNorma.this);
+                    getLoaderManager().destroyLoader(NORMA_ITEM_LOADER);
+                    getLoaderManager().initLoader(NORMA_ITEM_LOADER, null, CargaNorma.this);
                 }
             }
         });
@@ -97,7 +94,7 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
             public void onClick(View view) {
                 // Destroying the item loader stops it from delivering more results into the two
                 // fields while they are being edited.
-                getLoaderManager().destroyLoader(1);
+                getLoaderManager().destroyLoader(NORMA_ITEM_LOADER);
                 Cursor cursor;
                 if (EditCNV.getText().length() == 0 || EditLabel.getText().length() == 0) {
                     Toast.makeText(CargaNorma.this, getResources().getString(R.string.ItCarga), Toast.LENGTH_SHORT).show();
@@ -120,7 +117,7 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
         DeleteCNV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLoaderManager().destroyLoader(1);
+                getLoaderManager().destroyLoader(NORMA_ITEM_LOADER);
                 if (EditCNV.getText().length() == 0 || EditLabel.getText().length() == 0) {
                     Toast.makeText(CargaNorma.this, getResources().getString(R.string.SECarga), Toast.LENGTH_SHORT).show();
                 } else {
