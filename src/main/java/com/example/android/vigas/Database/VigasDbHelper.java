@@ -146,9 +146,9 @@ public class VigasDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(VigasContract.VigasEntry.COLUMN_LABEL, "Ninguna/None");
         // Integer values go into REAL columns, where SQLite stores them as 1.0.
-        values.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Integer.valueOf(1));
-        values.put(VigasContract.VigasEntry.COLUMN_VIVA1, Integer.valueOf(1));
-        values.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(1));
+        values.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1);
+        values.put(VigasContract.VigasEntry.COLUMN_VIVA1, 1);
+        values.put(VigasContract.VigasEntry.COLUMN_SISMO1, 1);
         // Double.toString gives "1.0", so this label reads "1.0D+1.0L+1.0E". The label is written
         // separately from the factors, so change both together.
         values.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.0)+"D+"+Double.toString(1.0)+"L+"+Double.toString(1.0)+"E" );
@@ -159,36 +159,36 @@ public class VigasDbHelper extends SQLiteOpenHelper {
         // Several rows share this label; it groups the combinations of one standard rather than
         // naming a single row.
         values1.put(VigasContract.VigasEntry.COLUMN_LABEL, "ACI 318 (14)");
-        values1.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(1.4));
-        values1.put(VigasContract.VigasEntry.COLUMN_VIVA1, Integer.valueOf(0));
-        values1.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(0));
+        values1.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1.4);
+        values1.put(VigasContract.VigasEntry.COLUMN_VIVA1, 0);
+        values1.put(VigasContract.VigasEntry.COLUMN_SISMO1, 0);
         // This reads "1.4D+0.0L+0.0E", because zero factors still appear in the label.
         values1.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.4)+"D+"+Double.toString(0.0)+"L+"+Double.toString(0.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values1);
 
         ContentValues values2 = new ContentValues();
         values2.put(VigasContract.VigasEntry.COLUMN_LABEL, "ACI 318 (14)");
-        values2.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(1.2));
-        values2.put(VigasContract.VigasEntry.COLUMN_VIVA1, Double.valueOf(1.6));
-        values2.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(0));
+        values2.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1.2);
+        values2.put(VigasContract.VigasEntry.COLUMN_VIVA1, 1.6);
+        values2.put(VigasContract.VigasEntry.COLUMN_SISMO1, 0);
         // This reads "1.2D+1.6L+0.0E".
         values2.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.2)+"D+"+Double.toString(1.6)+"L+"+Double.toString(0.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values2);
 
         ContentValues values3 = new ContentValues();
         values3.put(VigasContract.VigasEntry.COLUMN_LABEL, "ACI 318 (14)");
-        values3.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(1.2));
-        values3.put(VigasContract.VigasEntry.COLUMN_VIVA1, Integer.valueOf(1));
-        values3.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(1));
+        values3.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1.2);
+        values3.put(VigasContract.VigasEntry.COLUMN_VIVA1, 1);
+        values3.put(VigasContract.VigasEntry.COLUMN_SISMO1, 1);
         // This reads "1.2D+1.0L+1.0E", since the live and seismic factors are both 1.
         values3.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.2)+"D+"+Double.toString(1.0)+"L+"+Double.toString(1.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values3);
 
         ContentValues values4 = new ContentValues();
         values4.put(VigasContract.VigasEntry.COLUMN_LABEL, "ACI 318 (14)");
-        values4.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(0.9));
-        values4.put(VigasContract.VigasEntry.COLUMN_VIVA1, Integer.valueOf(0));
-        values4.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(1));
+        values4.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 0.9);
+        values4.put(VigasContract.VigasEntry.COLUMN_VIVA1, 0);
+        values4.put(VigasContract.VigasEntry.COLUMN_SISMO1, 1);
         // This reads "0.9D+0.0L+1.0E".
         values4.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(0.9)+"D+"+Double.toString(0.0)+"L+"+Double.toString(1.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values4);
@@ -197,26 +197,26 @@ public class VigasDbHelper extends SQLiteOpenHelper {
         ContentValues values5 = new ContentValues();
         // Rows for the second standard follow the same pattern as those above.
         values5.put(VigasContract.VigasEntry.COLUMN_LABEL, "NTE E-060");
-        values5.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(1.4));
-        values5.put(VigasContract.VigasEntry.COLUMN_VIVA1, Double.valueOf(1.7));
-        values5.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(0));
+        values5.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1.4);
+        values5.put(VigasContract.VigasEntry.COLUMN_VIVA1, 1.7);
+        values5.put(VigasContract.VigasEntry.COLUMN_SISMO1, 0);
         values5.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.4)+"D+"+Double.toString(1.7)+"L+"+Double.toString(0.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values5);
 
         ContentValues values6 = new ContentValues();
         values6.put(VigasContract.VigasEntry.COLUMN_LABEL, "NTE E-060");
         // Double.toString keeps both decimals here, so the label reads "1.25D+1.25L+1.0E".
-        values6.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(1.25));
-        values6.put(VigasContract.VigasEntry.COLUMN_VIVA1, Double.valueOf(1.25));
-        values6.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(1));
+        values6.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 1.25);
+        values6.put(VigasContract.VigasEntry.COLUMN_VIVA1, 1.25);
+        values6.put(VigasContract.VigasEntry.COLUMN_SISMO1, 1);
         values6.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(1.25)+"D+"+Double.toString(1.25)+"L+"+Double.toString(1.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values6);
 
         ContentValues values7 = new ContentValues();
         values7.put(VigasContract.VigasEntry.COLUMN_LABEL, "NTE E-060");
-        values7.put(VigasContract.VigasEntry.COLUMN_MUERTA1, Double.valueOf(0.9));
-        values7.put(VigasContract.VigasEntry.COLUMN_VIVA1, Integer.valueOf(0));
-        values7.put(VigasContract.VigasEntry.COLUMN_SISMO1, Integer.valueOf(1));
+        values7.put(VigasContract.VigasEntry.COLUMN_MUERTA1, 0.9);
+        values7.put(VigasContract.VigasEntry.COLUMN_VIVA1, 0);
+        values7.put(VigasContract.VigasEntry.COLUMN_SISMO1, 1);
         values7.put(VigasContract.VigasEntry.COLUMN_LABEL_CDC, Double.toString(0.9)+"D+"+Double.toString(0.0)+"L+"+Double.toString(1.0)+"E" );
         db.insert(VigasContract.VigasEntry.TABLE_NAME_CDC,null,values7);
 
