@@ -552,21 +552,21 @@ public class Pprincipal extends AppCompatActivity {
     }
 
     /**
-     * The parameter named Lambda is the column height. Only the rotational stiffness at the joint
-     * is returned, in RigColumna[1].
+     * H is the column height. Only the rotational stiffness at the joint is returned, in
+     * RigColumna[1].
      */
-    private void RigidezColumna(double Lambda, double EI, double GA, double[] RigColumna) {
+    private void RigidezColumna(double H, double EI, double GA, double[] RigColumna) {
 
-        double K38, Kcol;
+        double Lambda, Kcol;
 
-        K38 = 0.0;
+        Lambda = 0.0;
         if (GA > 0.0) {
-            K38 = (12 * EI) / (GA * Lambda * Lambda);
+            Lambda = (12 * EI) / (GA * H * H);
         }
 
-        Log.v("FunRigCol", Double.toString(EI) + " " + Double.toString(GA) + " " + Double.toString(Lambda));
+        Log.v("FunRigCol", Double.toString(EI) + " " + Double.toString(GA) + " " + Double.toString(H));
         // With GA = 0 this is 4EI/H. For example, EI = 1000 and H = 3 give 1333.3.
-        Kcol = (4 + K38) / (K38 + 1) * EI / Lambda;
+        Kcol = (4 + Lambda) / (Lambda + 1) * EI / H;
         RigColumna[1] = Kcol;
     }
 
@@ -857,11 +857,10 @@ public class Pprincipal extends AppCompatActivity {
                     double Kjm = K[o];
                     if (Kjm != 0.0) {
                         Kjm = Kjm / Kjj;
-                        double ks = Kjm;
 
                         int k = j + q;
                         for (int c = 0; c <= nv; c++) {
-                            f[k][c] = f[k][c] - f[j][c] * ks;
+                            f[k][c] = f[k][c] - f[j][c] * Kjm;
                         }
                     }
                 }
@@ -895,9 +894,7 @@ public class Pprincipal extends AppCompatActivity {
                 }
 
                 for (int k = 0; k <= nv; k++) {
-                    u = K[i];
-                    u = f[i][k] / u;
-                    f[i][k] = u;
+                    f[i][k] = f[i][k] / K[i];
                 }
             }
             // Going up, the number of band entries to the right of the diagonal grows by one per
@@ -1030,38 +1027,38 @@ public class Pprincipal extends AppCompatActivity {
     private void Combina(double[] M, double d, double[] ME1, double[] ME2) {
 
         double e = 0;
-        double energy = 0;
-        double g = 0;
+        double vivaMin = 0;
+        double vivaMax = 0;
 
         for (int i = 1; i <= nv; i++) {
             if (M[i] > 0.0) {
-                g += M[i];
+                vivaMax += M[i];
             } else {
-                energy += M[i];
+                vivaMin += M[i];
             }
         }
         for (int i = 1; i <= nv; i++) {
             e += M[i];
         }
-        if (e < energy) {
-            energy = e;
+        if (e < vivaMin) {
+            vivaMin = e;
         }
-        if (e > g) {
-            g = e;
+        if (e > vivaMax) {
+            vivaMax = e;
         }
 
         e = M[0];
 
         // Example with the single triple (1.4, 1.7, 0), dead 10 and live cases +4 and -3: the
         // maximum is 14 + 6.8 = 20.8 and the minimum is 14 - 5.1 = 8.9.
-        ME1[1] = (Combi[0] * (e) + Combi[1] * (g) + Combi[2] * d);
-        ME2[1] = (Combi[0] * (e) + Combi[1] * (energy) - Combi[2] * d);
+        ME1[1] = (Combi[0] * (e) + Combi[1] * (vivaMax) + Combi[2] * d);
+        ME2[1] = (Combi[0] * (e) + Combi[1] * (vivaMin) - Combi[2] * d);
 
         for (int o = 1; o <= numcombi - 1; o++) {
             double O1, O2;
-            O1 = (Combi[o * 3] * e + Combi[o * 3 + 1] * g + Combi[o * 3 + 2] * d);
+            O1 = (Combi[o * 3] * e + Combi[o * 3 + 1] * vivaMax + Combi[o * 3 + 2] * d);
             ME1[1] = Math.max(ME1[1], O1);
-            O2 = (Combi[o * 3] * e + Combi[o * 3 + 1] * energy - Combi[o * 3 + 2] * d);
+            O2 = (Combi[o * 3] * e + Combi[o * 3 + 1] * vivaMin - Combi[o * 3 + 2] * d);
             ME2[1] = Math.min(ME2[1], O2);
 
         }
@@ -2117,7 +2114,7 @@ public class Pprincipal extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    hh = ri[i] + 0.0;
+                                    hh = ri[i];
                                 }
 
                                 Log.v("X Vult diseno",Double.toString(hh));
@@ -2300,7 +2297,7 @@ public class Pprincipal extends AppCompatActivity {
 
                                     }
                                 } else {
-                                    hh = rj[i] - 0.0;
+                                    hh = rj[i];
                                 }
                                 Log.v("X Vult diseno",Double.toString(hh));
                                 if (u == ik) { // Es la primera distancia
@@ -2777,12 +2774,11 @@ public class Pprincipal extends AppCompatActivity {
             cursorC.close();
         }
 
-        double A2 = bc * hc;
-        double A = A2 + 0.0;
+        double A = bc * hc;
         if (A >= 0) {
             // EI = bc³·hc/12·E, bending about the bc side.
             EI = A * bc * bc / 12 * E;
-            GA = E * 0.4 * (A2 / 1.2);
+            GA = E * 0.4 * (A / 1.2);
         }
         Log.v("E", Double.toString(E));
         Log.v("bww", Double.toString(bc));
