@@ -88,7 +88,6 @@ public class AceroSeleccion extends AppCompatActivity {
         SAc1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String selected = adapterView.getItemAtPosition(i).toString();
                 selectedPosition = i;
                 // ListAcero2 is rebuilt in place, so the adapter, which still holds that same list
                 // object, must be told it changed.
@@ -193,12 +192,9 @@ public class AceroSeleccion extends AppCompatActivity {
      */
     private void List1(int SelectedPos) {
         ListAcero1.clear();
-        int pos0 = 0;
-        int posA = 0;
-        int posB = 0;
-        pos0 = SelectedPos;
-        posA = pos0 - 1;
-        posB = pos0 + 1;
+        int pos0 = SelectedPos;
+        int posA = pos0 - 1;
+        int posB = pos0 + 1;
 
         if (pos0 != 0)
             ListAcero1.add(ListAcero2.get(posA));
@@ -215,12 +211,9 @@ public class AceroSeleccion extends AppCompatActivity {
      */
     private void List2(int SelectedPos) {
         ListAcero2.clear();
-        int pos0 = 0;
-        int posA = 0;
-        int posB = 0;
-        pos0 = SelectedPos;
-        posA = pos0 - 1;
-        posB = pos0 + 1;
+        int pos0 = SelectedPos;
+        int posA = pos0 - 1;
+        int posB = pos0 + 1;
 
         if (pos0 != 0)
             ListAcero2.add(ListAcero1.get(posA));
@@ -234,7 +227,6 @@ public class AceroSeleccion extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         Spinner SAc1 = findViewById(R.id.Spin_Acero1);
-        Button BAc = findViewById(R.id.Button_Aceptar);
         Spinner SAc2 = findViewById(R.id.Spin_Acero4);
         Spinner SNc = findViewById(R.id.Spin_NCapas);
         RelativeLayout RAc2 = findViewById(R.id.Acero2_Layout);
