@@ -1116,10 +1116,10 @@ public class Resultados extends AppCompatActivity {
                 j = j + 1;
             }
             // Mark at the end of the span with its abscissa and the moment values
-            float Separarpaposted = (float) ((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * scaleX + 122.0);
+            float spanEndX = (float) ((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * scaleX + 122.0);
             // The tick at Sacum[i] + Xpdibujo[i][10] + rj[i] marks the end of span i and reaches 4
             // points above and below the axis.
-            canvas.drawLine(Separarpaposted, (float) (4.0 + axisY), Separarpaposted, (float) (axisY - 4.0), paint);
+            canvas.drawLine(spanEndX, (float) (4.0 + axisY), spanEndX, (float) (axisY - 4.0), paint);
             // The abscissa is rounded to 0.01 m, e.g. 5.678 gives "5.68m". It is printed 8 points
             // above the axis and centred on the last sample, which does not include rj[i].
             String texto = Double.toString(Math.round((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * 100.0) / 100.0) + "m";
@@ -1390,8 +1390,8 @@ public class Resultados extends AppCompatActivity {
             }
 
             // Mark at the end of the span with its abscissa and the shear values
-            float Separarpaposted = (float) ((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * scaleX + 122.0);
-            canvas.drawLine(Separarpaposted, (float) (axisY + 4.0), Separarpaposted, (float) (axisY - 4.0), paint);
+            float spanEndX = (float) ((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * scaleX + 122.0);
+            canvas.drawLine(spanEndX, (float) (axisY + 4.0), spanEndX, (float) (axisY - 4.0), paint);
             String texto = Double.toString(Math.round((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10] + Pprincipal.rj[i]) * 100.0) / 100.0) + "m";
             canvas.drawText(texto, (float) ((Pprincipal.Sacum[i] + Pprincipal.Xpdibujo[i][10]) * scaleX + 122.0 - paint.measureText(texto) / 2.0F), (float) (axisY - 4.0 - 4.0), paint);
             // Four labels per span: minimum and maximum at samples 10 and 0, each rounded to 0.1
@@ -1817,9 +1817,8 @@ public class Resultados extends AppCompatActivity {
                     // equal Xpdibujo[i][0], and LongTop[i][1] must equal Xpdibujo[i][10] + 0.001
                     // bit for bit, so both sides have to be computed the same way.
                     if (Pprincipal.LongTop[i][0] == Pprincipal.Xpdibujo[i][0] && Pprincipal.LongTop[i][1] == Pprincipal.Xpdibujo[i][10] + 0.001) {
-                        String StBotextirefuerzosup = Double.toString(Pprincipal.S[i]);
                         // The length label is the full span length S[i] in metres.
-                        StBotextirefuerzosup = Double.toString(Pprincipal.S[i]) + " m";
+                        String StBotextirefuerzosup = Double.toString(Pprincipal.S[i]) + " m";
                         canestillabmp = BitmapFactory.decodeResource(getResources(), R.drawable.refuerzo10);
                         canestillabmp.setDensity(200);
                         spanbmp = Bitmap.createScaledBitmap(canestillabmp, 1258, 472, false);
@@ -1834,23 +1833,23 @@ public class Resultados extends AppCompatActivity {
                         fH = paint.descent() + paint.ascent();
 
                         // The larger bars of both supports are kept
-                        int DBTCuatro1 = Pprincipal.StBTop1[i].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop1[i].substring(0, Pprincipal.StBTop1[i].indexOf('Φ')).trim());
+                        int nTop1 = Pprincipal.StBTop1[i].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop1[i].substring(0, Pprincipal.StBTop1[i].indexOf('Φ')).trim());
                         String sTopText1Max;
                         // The integers in front of 'Φ' are compared for this support and the next
                         // one, and the string with the larger value is kept. An empty string
                         // counts as 0, and a tie keeps the next support's string. A non-empty
                         // string without 'Φ', or without an integer before it, makes substring or
                         // parseInt throw.
-                        if (DBTCuatro1 > (Pprincipal.StBTop1[i + 1].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop1[i + 1].substring(0, Pprincipal.StBTop1[i + 1].indexOf('Φ')).trim()))) {
+                        if (nTop1 > (Pprincipal.StBTop1[i + 1].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop1[i + 1].substring(0, Pprincipal.StBTop1[i + 1].indexOf('Φ')).trim()))) {
                             sTopText1Max = Pprincipal.StBTop1[i];
                         } else {
                             sTopText1Max = Pprincipal.StBTop1[i + 1];
                         }
                         // The same comparison applies to the second group of top bars.
-                        int DBTCuatro2 = Pprincipal.StBTop2[i].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop2[i].substring(0, Pprincipal.StBTop2[i].indexOf('Φ')).trim());
-                        int DBTCuatro2next = Pprincipal.StBTop2[i + 1].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop2[i + 1].substring(0, Pprincipal.StBTop2[i + 1].indexOf('Φ')).trim());
+                        int nTop2 = Pprincipal.StBTop2[i].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop2[i].substring(0, Pprincipal.StBTop2[i].indexOf('Φ')).trim());
+                        int nTop2Next = Pprincipal.StBTop2[i + 1].equals("") ? 0 : Integer.parseInt(Pprincipal.StBTop2[i + 1].substring(0, Pprincipal.StBTop2[i + 1].indexOf('Φ')).trim());
                         String sTopText2Max;
-                        if (DBTCuatro2 > DBTCuatro2next) {
+                        if (nTop2 > nTop2Next) {
                             sTopText2Max = Pprincipal.StBTop2[i];
                         } else {
                             sTopText2Max = Pprincipal.StBTop2[i + 1];
