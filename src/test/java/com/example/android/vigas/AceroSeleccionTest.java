@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 6: the bar sizes that the design uses.
+ * The bar sizes that the design uses.
  */
 public class AceroSeleccionTest extends VigasTestBase {
 

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 
 /**
- * Job 5: the support screen sets what the editor's support tool places next.
+ * The support screen sets what the editor's support tool places next.
  */
 public class ApoyosTest extends VigasTestBase {
 

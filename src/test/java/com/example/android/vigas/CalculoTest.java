@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 
 /**
- * Job 8: the Resultados button of the editor runs the stiffness analysis, the envelopes and the
+ * The Resultados button of the editor runs the stiffness analysis, the envelopes and the
  * flexure and shear design, then opens the results.
  */
 public class CalculoTest extends VigasTestBase {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2: the code live loads, listed by label, edited through the two fields and chosen with a
+ * The code live loads, listed by label, edited through the two fields and chosen with a
  * second tap.
  */
 public class CargaNormaTest extends VigasTestBase {

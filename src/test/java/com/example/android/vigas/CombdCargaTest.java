@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 3: load combinations, listed once per name, with their load cases, edited through the fields
+ * Load combinations, listed once per name, with their load cases, edited through the fields
  * and chosen with a second tap.
  */
 public class CombdCargaTest extends VigasTestBase {

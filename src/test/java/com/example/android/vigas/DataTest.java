@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: the content provider over the six tables, the sample rows of a new database and the
+ * The content provider over the six tables, the sample rows of a new database and the
  * upgrade from version 1.
  */
 public class DataTest extends VigasTestBase {

@@ -7,7 +7,7 @@ import android.view.View;
 import org.junit.Test;
 
 /**
- * Job 4: the beam editor's tools place supports, point loads, distributed loads and span lengths
+ * The beam editor's tools place supports, point loads, distributed loads and span lengths
  * on the drawing.
  */
 public class EditorTest extends VigasTestBase {

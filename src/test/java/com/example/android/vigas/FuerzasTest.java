@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 11: the load screen opens with its load fields.
+ * The load screen opens with its load fields.
  */
 public class FuerzasTest extends VigasTestBase {
 

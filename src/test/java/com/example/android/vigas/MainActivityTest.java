@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1: the launcher sets the project data and opens the beam editor; it takes up the code load
+ * The launcher sets the project data and opens the beam editor; it takes up the code load
  * and the combination chosen on their screens.
  */
 public class MainActivityTest extends VigasTestBase {

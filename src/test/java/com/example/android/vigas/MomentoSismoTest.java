@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7: the seismic end moments of each span.
+ * The seismic end moments of each span.
  */
 public class MomentoSismoTest extends VigasTestBase {
 

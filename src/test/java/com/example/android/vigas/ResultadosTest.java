@@ -18,7 +18,7 @@ import java.awt.image.BufferedImage;
 import java.time.Duration;
 
 /**
- * Jobs 9 and 10: the result charts, and the report that the Tablas button writes and pdfreader
+ * The result charts, and the report that the Tablas button writes and pdfreader
  * shows.
  */
 public class ResultadosTest extends VigasTestBase {
