@@ -277,7 +277,7 @@ public class CargaNorma extends AppCompatActivity implements LoaderManager.Loade
                     int CNVColumnIndex = cursor.getColumnIndex("wnorma");
                     int CargaColumnIndex = cursor.getColumnIndex("label");
 
-                    Double wnorma = cursor.getDouble(CNVColumnIndex);
+                    double wnorma = cursor.getDouble(CNVColumnIndex);
                     String label = cursor.getString(CargaColumnIndex);
 
                     // Double.toString turns a stored 3 into "3.0".

@@ -478,9 +478,9 @@ public class CombdCarga extends AppCompatActivity implements LoaderManager.Loade
                 if (cursor.moveToFirst()) {
 
 
-                    Double Muerta = cursor.getDouble(cursor.getColumnIndex("muerta1"));
-                    Double Viva = cursor.getDouble(cursor.getColumnIndex("viva1"));
-                    Double Sismo = cursor.getDouble(cursor.getColumnIndex("sismo1"));
+                    double Muerta = cursor.getDouble(cursor.getColumnIndex("muerta1"));
+                    double Viva = cursor.getDouble(cursor.getColumnIndex("viva1"));
+                    double Sismo = cursor.getDouble(cursor.getColumnIndex("sismo1"));
                     String CDCLabel = cursor.getString(cursor.getColumnIndex("label"));
 
                     EditLabel.setText(CDCLabel);

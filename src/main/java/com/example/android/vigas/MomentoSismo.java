@@ -56,15 +56,13 @@ public class MomentoSismo extends AppCompatActivity {
                 // A stored 0 is shown as an empty field rather than "0.0".
                 if(Pprincipal.Ms1[posicion]!=0) {
 
-                    String M1= Double.toString(Pprincipal.Ms1[posicion]);
-                    EditM1.setText(M1);
+                    EditM1.setText(Double.toString(Pprincipal.Ms1[posicion]));
                 }else
                 {
                     EditM1.setText("");
                 }
                 if(Pprincipal.Ms2[posicion]!=0) {
-                    String M2 = Double.toString(Pprincipal.Ms2[posicion]);
-                    EditM2.setText(M2);
+                    EditM2.setText(Double.toString(Pprincipal.Ms2[posicion]));
                 }else{
                     EditM2.setText("");}
 
