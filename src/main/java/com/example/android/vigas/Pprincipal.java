@@ -118,7 +118,7 @@ public class Pprincipal extends AppCompatActivity {
     static double[][] Md = new double[32][32], Vd = new double[32][32], Ml = new double[32][32], Vl = new double[32][32];
     static double[] M = new double[32], V = new double[32];
     static int indexC; // index para combinar cargas
-    static boolean errorflag = false, dibujaadiseno;
+    static boolean inestable = false, dibujaadiseno;
     static String TipoApoyo, STCombi, L_Concreto, L_Acero, L_AEstribo, L_Secciones, Sabj, Sarr, STNorma, PesoLosa;
     static double VoMdrawing, Ldrawing, Fdrawing, Ddrawing, Wdrawing, habj, harr, wNorma, peralted, aapoyo, aasentamiento;
     static int parametroLong, parametrofuerza, parametroW;
@@ -803,7 +803,7 @@ public class Pprincipal extends AppCompatActivity {
             // a zero pivot no elimination is done.
             if (Kjj < 0.0) {
                 Toast.makeText(Pprincipal.this, getResources().getString(R.string.Estin), Toast.LENGTH_LONG).show();
-                errorflag = true;
+                inestable = true;
                 return;
             } else if (Kjj > 0.0) {
                 // Near the last rows the band is cut so row j never reaches past nx.
@@ -1073,7 +1073,7 @@ public class Pprincipal extends AppCompatActivity {
         parametrodisenoflexion1 = true;
         parametrodisenoflexion2 = true;
         error_flag = false; // Flag that there is an error
-        errorflag = false; // Set by paso1 on a negative pivot
+        inestable = false; // Set by paso1 on a negative pivot
         // RValid scores the restraint of all nodes: "Col" and "F" add 1, "E" adds 2, "R" subtracts
         // 1 and other codes add 0. A total below 2 blocks the run. For example, "F" at both ends
         // gives 2, while "F", "R", "F" gives 1.
@@ -1163,7 +1163,7 @@ public class Pprincipal extends AppCompatActivity {
                 fuerzas();
                 paso1();
                 // An unstable structure stops the run here; paso1 has shown the message.
-                if (errorflag) {
+                if (inestable) {
                     return;
                 }
                 paso2();
